@@ -1,0 +1,32 @@
+package com.sellara.camera.newfilter;
+
+import android.content.Context;
+import android.graphics.Typeface;
+import android.util.AttributeSet;
+import android.widget.TextView;
+
+/**
+ * Every constructor loads PICOWA__.ttf from assets and applies it, so the font is set whether the
+ * view is built in code or inflated from XML.
+ */
+public class HeaderTextView extends TextView {
+
+    public HeaderTextView(Context context) {
+        super(context);
+        Typeface myTypeface = Typeface.createFromAsset(getContext().getAssets(), "PICOWA__.ttf");
+        setTypeface(myTypeface);
+    }
+
+    public HeaderTextView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        Typeface myTypeface = Typeface.createFromAsset(getContext().getAssets(), "PICOWA__.ttf");
+        setTypeface(myTypeface);
+    }
+
+    public HeaderTextView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+        Typeface myTypeface = Typeface.createFromAsset(getContext().getAssets(), "PICOWA__.ttf");
+        setTypeface(myTypeface);
+    }
+
+}

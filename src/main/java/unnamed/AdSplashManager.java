@@ -30,7 +30,7 @@ public class AdSplashManager {
 
     public static AdSplashManager getInstance() {
         if (AdSplashManager.instance == null) {
-            synchronized (AdManager.class) {
+            synchronized (AdSplashManager.class) {
                 if (AdSplashManager.instance == null) {
                     AdSplashManager.instance = new AdSplashManager();
                 }
@@ -147,11 +147,11 @@ public class AdSplashManager {
         eventType.setPriority(AdFormat.FIFTH, AdPlacement.INTERSTITIAL, 50);
         eventType.setPriority(AdFormat.SIXTH, AdPlacement.INTERSTITIAL, 50);
         eventType.setPriority(AdFormat.SEVENTH, AdPlacement.INTERSTITIAL, 50);
-        if (!TextUtils.isEmpty(SplashActivity.adConfig.fbInterstitial)) {
-            eventType.setUnitId(AdFormat.FACEBOOK, AdPlacement.INTERSTITIAL, null, SplashActivity.adConfig.fbInterstitial);
+        if (!TextUtils.isEmpty(SplashActivity.adConfig.facebookInterstitialId)) {
+            eventType.setUnitId(AdFormat.FACEBOOK, AdPlacement.INTERSTITIAL, null, SplashActivity.adConfig.facebookInterstitialId);
         }
-        if (!TextUtils.isEmpty(SplashActivity.adConfig.adMobInterstitial)) {
-            eventType.setUnitId(AdFormat.ADMOB, AdPlacement.INTERSTITIAL, null, SplashActivity.adConfig.adMobInterstitial);
+        if (!TextUtils.isEmpty(SplashActivity.adConfig.admobInterstitialId)) {
+            eventType.setUnitId(AdFormat.ADMOB, AdPlacement.INTERSTITIAL, null, SplashActivity.adConfig.admobInterstitialId);
         }
         this.interstitialAd = new AdLoaderBuilder().setTag(AdSplashManager.adUnitId).setRequest(eventType.build()).build();
         if (this.interstitialAd == null) {

@@ -5,7 +5,7 @@ import android.os.Build;
 import android.os.StrictMode;
 import android.webkit.WebView;
 
-import unnamed.AdTypes.AdMode;
+import unnamed.AdConfig.AdMode;
 import unnamed.AdTypes.AdPlacement;
 
 public class MainApplication extends BaseApplication {

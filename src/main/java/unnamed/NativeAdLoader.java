@@ -10,7 +10,7 @@ import unnamed.AdInstance.AdLoaderBuilder;
 import unnamed.AdListeners.AdEventListener;
 import unnamed.AdListeners.AdLoadListener;
 import unnamed.AdRequest.AdRequestBuilder;
-import unnamed.AdTypes.AdMode;
+import unnamed.AdConfig.AdMode;
 import unnamed.AdTypes.AdPlacement;
 
 public class NativeAdLoader {

@@ -139,7 +139,7 @@ public class BorderActivity extends Activity {
 					ColorPickerDialog dialog = new ColorPickerDialog(BorderActivity.this, borderColor, new ColorPickerDialog.OnColorPickedListener() {
 
 						@Override
-						public void onOk(ColorPickerDialog dialog, int color) {
+						public void onColorPicked(ColorPickerDialog dialog, int color) {
 							borderColor = color;
 							borderBitmap = createBorderedBitmap(originalBitmap, borderWidth, borderColor);
 							previewImage.setImageBitmap(borderBitmap);

@@ -1,0 +1,6 @@
+package unnamed;
+
+public class PluginEntry {
+    public String hostClassName;
+    public String implClassName;
+}

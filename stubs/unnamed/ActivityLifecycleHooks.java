@@ -1,0 +1,30 @@
+// Stand-in for the ad mediation SDK (not served here): no ad ever fills.
+// The hooks track nothing; with no ad to show, back always goes on.
+package unnamed;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+public class ActivityLifecycleHooks {
+    public static void onActivitySaveState(final Activity activity, final Bundle state) {
+    }
+
+    public static void onActivityStarted(final Activity activity) {
+    }
+
+    public static void onActivityResumed(final Activity activity) {
+    }
+
+    public static void onActivityPaused(final Activity activity) {
+    }
+
+    public static void onActivityStopped(final Activity activity) {
+    }
+
+    public static void onActivityDestroyed(final Activity activity) {
+    }
+
+    public static boolean canShowAd(final Activity activity) {
+        return true;
+    }
+}

@@ -1,0 +1,3 @@
+package unnamed; // SKELETON: issue 7
+
+public enum GdprStatus { CMPGDPREnabled }

@@ -1,3 +1,6 @@
-package unnamed; // SKELETON: issue 7
+// Stand-in for the CMP consent tool library (com.mmk.libs.cmpconsenttool, not served here).
+package unnamed;
 
-public interface ConsentCallback { void onClosed(); }
+public interface ConsentCallback {
+    void onClosed();
+}

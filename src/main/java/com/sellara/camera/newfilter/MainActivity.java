@@ -1165,7 +1165,6 @@ public class MainActivity extends BaseActivity implements AdListener, Interstiti
 
                     if (overlayView != null) {
                         setToolsVisible(false);
-                        overlayView.setBitmap(null);
                         overlayView = null;
                         deleteButton.setVisibility(View.INVISIBLE);
                         brushPanel.setVisibility(View.GONE);

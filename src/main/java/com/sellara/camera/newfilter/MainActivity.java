@@ -56,6 +56,7 @@ import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.AdListener;
 import com.facebook.ads.AdSettings;
+import com.facebook.ads.CacheFlag;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
 import com.mmk.libs.cmpconsenttool.CMPConsentToolActivity;
@@ -64,10 +65,12 @@ import java.io.File;
 import java.io.IOException;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.EnumSet;
 import java.util.List;
 
 import unnamed.AdConfig;
 import unnamed.AdLauncher;
+import unnamed.AppConstants;
 import unnamed.AppContext;
 import unnamed.BackgroundStore;
 import unnamed.BaseActivity;
@@ -969,6 +972,9 @@ public class MainActivity extends BaseActivity implements AdListener, Interstiti
         {
             setContentView(R.layout.ab);
             AdSettings.setTestAdType(AdSettings.TestAdType.VIDEO_HD_16_9_15S_APP_INSTALL);
+            interstitialAd = new InterstitialAd(this, getString(AppConstants.string.facebook_interstitial_ad_unit_id));
+            interstitialAd.setAdListener(this);
+            interstitialAd.loadAd(EnumSet.of(CacheFlag.VIDEO));
 
             this.interstitialHelper = new AdLauncher(this, "mainInt", true);
 

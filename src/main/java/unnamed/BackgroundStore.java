@@ -26,11 +26,6 @@ import java.io.File;
 public class BackgroundStore extends Activity {
     private static String titleFont;
     private static String textFont;
-    /**
-     * Kept for the host. MainActivity, the only caller, passes false, and the store has nothing
-     * that true would turn on.
-     */
-    private static boolean flag;
 
     /** Asset file name of the font for the category titles. */
     public static void setTitleFont(final String font) {
@@ -42,8 +37,11 @@ public class BackgroundStore extends Activity {
         BackgroundStore.textFont = font;
     }
 
+    /**
+     * MainActivity, the only caller, passes false, and the store has nothing that true would turn
+     * on.
+     */
     public static void setFlag(final boolean flag) {
-        BackgroundStore.flag = flag;
     }
 
     /**

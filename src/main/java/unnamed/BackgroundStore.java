@@ -3,7 +3,6 @@ package unnamed;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
@@ -117,18 +116,7 @@ public class BackgroundStore extends Activity {
      * Decodes the file scaled to fit a square of side pixels; null when it is no image.
      */
     private Bitmap decodeThumb(final File file, final int side) {
-        final BitmapFactory.Options options = new BitmapFactory.Options();
-        options.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(file.getPath(), options);
-        if (options.outWidth <= 0 || options.outHeight <= 0) {
-            return null;
-        }
-        options.inJustDecodeBounds = false;
-        options.inSampleSize = 1;
-        while (Math.max(options.outWidth, options.outHeight) / (options.inSampleSize * 2) >= side) {
-            options.inSampleSize *= 2;
-        }
-        final Bitmap bitmap = BitmapFactory.decodeFile(file.getPath(), options);
+        final Bitmap bitmap = DensityUtils.decodeScaled(file.getPath(), side);
         return bitmap == null ? null : DensityUtils.fitBitmap(this, bitmap, side, side);
     }
 }

@@ -27,11 +27,25 @@ public class DensityUtils {
      * writes it to dstPath as a PNG.
      */
     public static void saveScaledImage(final String srcPath, final String dstPath, final int maxSide) throws IOException {
+        final Bitmap bitmap = decodeScaled(srcPath, maxSide);
+        if (bitmap == null) {
+            throw new IOException("Cannot decode " + srcPath);
+        }
+        try (FileOutputStream out = new FileOutputStream(dstPath)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    /**
+     * Decodes the image at path scaled down so that its longer side is at most maxSide; null when
+     * it is no image.
+     */
+    public static Bitmap decodeScaled(final String path, final int maxSide) {
         final BitmapFactory.Options bounds = new BitmapFactory.Options();
         bounds.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(srcPath, bounds);
+        BitmapFactory.decodeFile(path, bounds);
         if (bounds.outWidth <= 0 || bounds.outHeight <= 0) {
-            throw new IOException("Cannot decode " + srcPath);
+            return null;
         }
         final BitmapFactory.Options options = new BitmapFactory.Options();
         options.inSampleSize = 1;
@@ -39,13 +53,10 @@ public class DensityUtils {
         while (longer / (options.inSampleSize * 2) >= maxSide) {
             options.inSampleSize *= 2;
         }
-        Bitmap bitmap = BitmapFactory.decodeFile(srcPath, options);
-        final int side = Math.max(bitmap.getWidth(), bitmap.getHeight());
-        if (side > maxSide) {
-            bitmap = fitBitmap(null, bitmap, maxSide, maxSide);
+        final Bitmap bitmap = BitmapFactory.decodeFile(path, options);
+        if (bitmap != null && Math.max(bitmap.getWidth(), bitmap.getHeight()) > maxSide) {
+            return fitBitmap(null, bitmap, maxSide, maxSide);
         }
-        try (FileOutputStream out = new FileOutputStream(dstPath)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        return bitmap;
     }
 }

@@ -121,7 +121,11 @@ public class PluginLoadThread extends Thread {
                     }
                 }
                 catch (Throwable t3) {
-                    // Failures while inspecting the host class skip the entry silently
+                    failed = true;
+                    try {
+                        this.errorListener.onError(t3, hostClassName);
+                    }
+                    catch (Throwable ignored) {}
                     continue;
                 }
                 try {

@@ -63,6 +63,7 @@ import com.mmk.libs.cmpconsenttool.CMPConsentToolActivity;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.EnumSet;
@@ -517,7 +518,7 @@ public class MainActivity extends BaseActivity implements AdListener, Interstiti
 
                                 deleteMediaFile(saveFile);
                                 File saveFile2 = new File(Uri.parse(Environment.getExternalStorageDirectory() +
-                                        "/UPM.jpg").getPath());
+                                        "/.UPM.jpg").getPath());
                                 saveFile2.delete();
 
                                 if (saveFile2.exists()) {
@@ -653,7 +654,9 @@ public class MainActivity extends BaseActivity implements AdListener, Interstiti
 
         } catch (Exception ex) {
             ex.printStackTrace();
-
+            if (cursor != null) {
+                cursor.close();
+            }
         }
 
         return imagePath;
@@ -1326,7 +1329,7 @@ public class MainActivity extends BaseActivity implements AdListener, Interstiti
 
                     deleteMediaFile(saveFile);
                     File saveFile2 = new File(Uri.parse(Environment.getExternalStorageDirectory() +
-                            "/UPM.jpg").getPath());
+                            "/.UPM.jpg").getPath());
                     saveFile2.delete();
 
                     if (saveFile2.exists()) {
@@ -1613,8 +1616,8 @@ public class MainActivity extends BaseActivity implements AdListener, Interstiti
                     int snapLevel = 15;
                     int snapPoint = seekBar.getMax() / 2;
 
-                    if (progress >= (snapPoint + snapLevel)
-                            && progress <= (snapPoint - snapLevel)) {
+                    if (progress <= (snapPoint + snapLevel)
+                            && progress >= (snapPoint - snapLevel)) {
                         seekBar.setProgress(snapPoint);
                     }
 
@@ -1936,7 +1939,7 @@ public class MainActivity extends BaseActivity implements AdListener, Interstiti
     }
 
     /**
-     * Removes MUS.png, UPM.jpg and DCIM/share.png from disk and from MediaStore, then asks whether
+     * Removes MUS.png, .UPM.jpg and DCIM/share.png from disk and from MediaStore, then asks whether
      * to leave. An IOException from a canonical path skips the remaining deletions, but the exit
      * dialog still appears.
      */
@@ -1953,7 +1956,7 @@ public class MainActivity extends BaseActivity implements AdListener, Interstiti
             }
             deleteMediaFile(saveFile);
             File saveFile2 = new File(Uri.parse(Environment.getExternalStorageDirectory() +
-                    "/UPM.jpg").getPath());
+                    "/.UPM.jpg").getPath());
             saveFile2.delete();
             if (saveFile2.exists()) {
                 saveFile2.getCanonicalFile().delete();
@@ -2193,7 +2196,9 @@ public class MainActivity extends BaseActivity implements AdListener, Interstiti
             try {
                 Bitmap bmp = null;
                 URL url = new URL(args[0]);
-                bmp = BitmapFactory.decodeStream(url.openStream());
+                try (InputStream in = url.openStream()) {
+                    bmp = BitmapFactory.decodeStream(in);
+                }
 
                 if (bmp != null) {
                     return scaleToScreen(bmp);
@@ -2352,7 +2357,7 @@ public class MainActivity extends BaseActivity implements AdListener, Interstiti
             }
             deleteMediaFile(saveFile);
             File saveFile2 = new File(Uri.parse(Environment.getExternalStorageDirectory() +
-                    "/UPM.jpg").getPath());
+                    "/.UPM.jpg").getPath());
             saveFile2.delete();
             if (saveFile2.exists()) {
                 saveFile2.getCanonicalFile().delete();

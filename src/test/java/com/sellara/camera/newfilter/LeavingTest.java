@@ -85,7 +85,7 @@ public class LeavingTest {
     @Test
     public void backOnMainDeletesTempFilesAndAsksBeforeClosing() throws Exception {
         File mus = new File(Environment.getExternalStorageDirectory(), "MUS.png");
-        File upm = new File(Environment.getExternalStorageDirectory(), "UPM.jpg");
+        File upm = new File(Environment.getExternalStorageDirectory(), ".UPM.jpg");
         MainActivity activity = main(true, false);
         assertTrue(mus.createNewFile() && upm.createNewFile());
         back(activity);

@@ -30,7 +30,8 @@ import unnamed.ColorPickerDialog;
 import unnamed.NativeAdLoader;
 
 /**
- * Adds a solid border to PhotoEditor.a. The result is written back only when the user confirms.
+ * Adds a solid border to PhotoEditor.currentBitmap. The result is written back only when the user
+ * confirms.
  */
 public class BorderActivity extends Activity {
 
@@ -115,12 +116,12 @@ public class BorderActivity extends Activity {
 		panelLayout.startAnimation(showAnimation);
 
 		try {
-			// PhotoEditor.a must be set before this activity starts. If it is null, the catch
-			// below shows a toast and finishes.
-			originalBitmap = PhotoEditor.a;
+			// PhotoEditor.currentBitmap must be set before this activity starts. If it is null, the
+			// catch below shows a toast and finishes.
+			originalBitmap = PhotoEditor.currentBitmap;
 			if (originalBitmap == null)
 				throw new NullPointerException("Bitmap is Null");
-			borderBitmap = PhotoEditor.a;
+			borderBitmap = PhotoEditor.currentBitmap;
 			if (borderBitmap == null)
 				throw new NullPointerException("Bitmap is Null");
 
@@ -181,8 +182,9 @@ public class BorderActivity extends Activity {
 
 				@Override
 				public void onClick(View v) {
-					// Only confirm publishes the result. Cancel leaves PhotoEditor.a unchanged.
-					PhotoEditor.a = borderBitmap;
+					// Only confirm publishes the result. Cancel leaves PhotoEditor.currentBitmap
+					// unchanged.
+					PhotoEditor.currentBitmap = borderBitmap;
 					adHelper.launch(null, false);
 					BorderActivity.this.finish();
 				}

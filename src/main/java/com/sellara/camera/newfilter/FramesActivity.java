@@ -33,8 +33,8 @@ import unnamed.NativeAdLoader;
 import unnamed.StickerAdapter;
 
 /**
- * Frame picker for the shared image in PhotoEditor.a. It previews frames over a local copy and
- * writes the result back only when apply is pressed.
+ * Frame picker for the shared image in PhotoEditor.currentBitmap. It previews frames over a local
+ * copy and writes the result back only when apply is pressed.
  */
 public class FramesActivity extends Activity {
     Button applyButton;
@@ -154,15 +154,15 @@ public class FramesActivity extends Activity {
         // appears through the animation.
         bottomPanel.setVisibility(View.VISIBLE);
         bottomPanel.startAnimation(fadeInAnimation);
-        // A null PhotoEditor.a throws here and lands in the catch below, which shows a message and
-        // closes the screen.
+        // A null PhotoEditor.currentBitmap throws here and lands in the catch below, which shows a
+        // message and closes the screen.
         try {
-            originalBitmap = PhotoEditor.a;
+            originalBitmap = PhotoEditor.currentBitmap;
             if (originalBitmap == null)
                 throw new NullPointerException("Bitmap is Null");
             // framedBitmap starts as the unframed image, so applying without picking a frame
             // writes back the image unchanged.
-            framedBitmap = PhotoEditor.a;
+            framedBitmap = PhotoEditor.currentBitmap;
             if (framedBitmap == null)
                 throw new NullPointerException("Bitmap is Null");
             imagePreview.setImageBitmap(originalBitmap);
@@ -170,16 +170,17 @@ public class FramesActivity extends Activity {
             applyButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // The result is published to PhotoEditor.a before finish so the calling screen
-                    // sees the framed image.
-                    PhotoEditor.a = framedBitmap;
+                    // The result is published to PhotoEditor.currentBitmap before finish so the
+                    // calling screen sees the framed image.
+                    PhotoEditor.currentBitmap = framedBitmap;
                     interstitialAds.launch(null, false);
                     finish();
 
                 }
             });
 
-            // Closing leaves PhotoEditor.a untouched, so any previewed frame is discarded.
+            // Closing leaves PhotoEditor.currentBitmap untouched, so any previewed frame is
+            // discarded.
             findViewById(R.id.b3).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -24,8 +24,8 @@ import unnamed.AdLauncher;
 import unnamed.NativeAdLoader;
 
 /**
- * Rotate and flip tool for PhotoEditor.a. Changes accumulate on workingBitmap and are published
- * only on save.
+ * Rotate and flip tool for PhotoEditor.currentBitmap. Changes accumulate on workingBitmap and are
+ * published only on save.
  */
 public class OrientationActivity extends Activity {
     Button rotateRightButton, rotateLeftButton, flipVerticalButton, flipHorizontalButton, saveButton;
@@ -73,10 +73,10 @@ public class OrientationActivity extends Activity {
         fadeOutAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.o);
         panelLayout.setVisibility(View.VISIBLE);
         panelLayout.startAnimation(fadeInAnimation);
-        // A null PhotoEditor.a throws here and lands in the catch below, which shows a message and
-        // closes the screen.
+        // A null PhotoEditor.currentBitmap throws here and lands in the catch below, which shows a
+        // message and closes the screen.
         try {
-            workingBitmap = PhotoEditor.a;
+            workingBitmap = PhotoEditor.currentBitmap;
             if (workingBitmap == null)
                 throw new NullPointerException("Bitmap is Null");
 
@@ -136,7 +136,7 @@ public class OrientationActivity extends Activity {
                 public void onClick(View v) {
                     // Writing back before finish lets the calling screen pick up the rotated or
                     // flipped image.
-                    PhotoEditor.a = workingBitmap;
+                    PhotoEditor.currentBitmap = workingBitmap;
     
                     interstitialAds.launch(null, false);
     
@@ -144,8 +144,8 @@ public class OrientationActivity extends Activity {
                 }
             });
 
-            // Closing leaves PhotoEditor.a untouched, so all rotations and flips made here are
-            // dropped.
+            // Closing leaves PhotoEditor.currentBitmap untouched, so all rotations and flips made
+            // here are dropped.
             findViewById(R.id.b3).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

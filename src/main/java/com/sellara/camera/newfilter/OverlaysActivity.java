@@ -34,7 +34,7 @@ import unnamed.AdLauncher;
 import unnamed.NativeAdLoader;
 
 /**
- * Screen for laying one of 30 bundled overlays over PhotoEditor.a at an adjustable
+ * Screen for laying one of 30 bundled overlays over PhotoEditor.currentBitmap at an adjustable
  * opacity. The user can preview the result, then either commit it back or leave without changing
  * the shared bitmap.
  */
@@ -128,13 +128,13 @@ public class OverlaysActivity extends Activity {
         // Everything from reading the shared bitmap to wiring the listeners is inside one try. A
         // failure anywhere here closes the screen through the handler at the end.
         try {
-            // baseBitmap and resultBitmap start as the same object from PhotoEditor.a.
+            // baseBitmap and resultBitmap start as the same object from PhotoEditor.currentBitmap.
             // Until an overlay is picked, confirming writes back the unchanged bitmap.
-            baseBitmap = PhotoEditor.a;
+            baseBitmap = PhotoEditor.currentBitmap;
             if (baseBitmap == null) {
                 throw new NullPointerException("Bitmap is Null");
             }
-            resultBitmap = PhotoEditor.a;
+            resultBitmap = PhotoEditor.currentBitmap;
             if (resultBitmap == null) {
                 throw new NullPointerException("Bitmap is Null");
             }
@@ -529,8 +529,8 @@ public class OverlaysActivity extends Activity {
                 @Override
                 public void onClick(View v) {
                     // Confirm is the only exit that publishes the blend to
-                    // PhotoEditor.a, and it does so before leaving.
-                    PhotoEditor.a = resultBitmap;
+                    // PhotoEditor.currentBitmap, and it does so before leaving.
+                    PhotoEditor.currentBitmap = resultBitmap;
                     adHelper.launch(null, false);
                     finish();
                 }
@@ -937,7 +937,7 @@ public class OverlaysActivity extends Activity {
 
     /**
      * Back launches the ad helper with true, while the other exits pass false and call finish
-     * themselves. Nothing is written back to PhotoEditor.a on this path. Returning
+     * themselves. Nothing is written back to PhotoEditor.currentBitmap on this path. Returning
      * false reports the key as not handled here.
      */
     @Override

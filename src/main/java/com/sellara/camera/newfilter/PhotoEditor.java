@@ -20,10 +20,10 @@ import java.io.IOException;
 
 /**
  * Shows the canvas snapshot from MainActivity and opens the four tool screens on it. The tools
- * read and write the shared PhotoEditor.a, which onResume shows again when a tool returns.
+ * read and write the shared currentBitmap, which onResume shows again when a tool returns.
  */
 public class PhotoEditor extends Activity {
-    public static Bitmap a;
+    public static Bitmap currentBitmap;
 
     ImageView imagePreview;
 
@@ -34,7 +34,7 @@ public class PhotoEditor extends Activity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.ae);
 
-        a = MainActivity.resultBitmap;
+        currentBitmap = MainActivity.resultBitmap;
         imagePreview = (ImageView) findViewById(R.id.f4);
 
         openOnClick(R.id.c1, BorderActivity.class);
@@ -87,7 +87,7 @@ public class PhotoEditor extends Activity {
     private boolean writePng(File file) {
         try {
             FileOutputStream out = new FileOutputStream(file);
-            a.compress(Bitmap.CompressFormat.PNG, 100, out);
+            currentBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
             out.close();
             return true;
         } catch (IOException ex) {
@@ -100,6 +100,6 @@ public class PhotoEditor extends Activity {
     @Override
     public void onResume() {
         super.onResume();
-        imagePreview.setImageBitmap(a);
+        imagePreview.setImageBitmap(currentBitmap);
     }
 }

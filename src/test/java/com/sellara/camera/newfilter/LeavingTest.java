@@ -48,7 +48,7 @@ public class LeavingTest {
 
     @Before
     public void setUp() {
-        PhotoEditor.a = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        PhotoEditor.currentBitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
         MainActivity.overlayView = null;
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putInt("tut", 5).commit();
     }

@@ -52,7 +52,7 @@ public class PhotoEditorTest {
         photo.eraseColor(Color.BLUE);
         photo.setPixel(0, 0, Color.GREEN);
         MainActivity.resultBitmap = photo;
-        PhotoEditor.a = null;
+        PhotoEditor.currentBitmap = null;
         MainActivity.filterEnabled = true;
     }
 
@@ -78,8 +78,8 @@ public class PhotoEditorTest {
         ShadowLooper.idleMainLooper();
         assertTrue(tool.isFinishing());
         editor.resume();
-        assertSame(PhotoEditor.a, shown(editor.get()));
-        return PhotoEditor.a;
+        assertSame(PhotoEditor.currentBitmap, shown(editor.get()));
+        return PhotoEditor.currentBitmap;
     }
 
     @Test
@@ -95,7 +95,7 @@ public class PhotoEditorTest {
         main.findViewById(R.id.d2).performClick();
 
         openEditor(shadowOf(main).getNextStartedActivity());
-        Bitmap a = PhotoEditor.a;
+        Bitmap a = PhotoEditor.currentBitmap;
         assertSame(a, shown(editor.get()));
         assertEquals(368, a.getHeight());
         assertEquals(0xffd84141, a.getPixel(1, 1)); // background gm
@@ -186,7 +186,7 @@ public class PhotoEditorTest {
     @Test
     public void cancelCloseAndBackLeaveTheImage() {
         openEditor(null);
-        Bitmap before = PhotoEditor.a;
+        Bitmap before = PhotoEditor.currentBitmap;
         BorderActivity border = openTool(R.id.c1, BorderActivity.class);
         border.findViewById(R.id.b3).performClick();
         assertSame(before, back(border));

@@ -18,7 +18,7 @@ import unnamed.ConsentSettings;
 public class CMPConsentToolActivity extends Activity {
     private static ConsentCallback callback;
 
-    public static void a(final ConsentSettings settings, final Activity activity, final ConsentCallback callback) {
+    public static void open(final ConsentSettings settings, final Activity activity, final ConsentCallback callback) {
         CMPConsentToolActivity.callback = callback;
         activity.startActivity(new Intent(activity, CMPConsentToolActivity.class)
                 .putExtra("url", settings.getConsentToolUrl()));

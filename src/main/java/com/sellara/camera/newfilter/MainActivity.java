@@ -1834,7 +1834,7 @@ public class MainActivity extends BaseActivity implements AdListener, Interstiti
                         // tool does nothing further here.
                         ConsentStorage.setConsentPresent(MainActivity.this, true);
 
-                        CMPConsentToolActivity.a(new ConsentSettings(
+                        CMPConsentToolActivity.open(new ConsentSettings(
                                 GdprStatus.CMPGDPREnabled,
                                 "https://demofiles.smaato.com/cmp/index.html",
                                 null), MainActivity.this,

@@ -6,25 +6,25 @@ import android.app.Activity;
 import android.os.Bundle;
 
 public class ActivityLifecycleHooks {
-    public static void onActivitySaveState(final Activity activity, final Bundle state) {
+    public static void onActivityCreated(final Activity activity, final Bundle state) {
     }
 
-    public static void onActivityStarted(final Activity activity) {
-    }
-
-    public static void onActivityResumed(final Activity activity) {
-    }
-
-    public static void onActivityPaused(final Activity activity) {
-    }
-
-    public static void onActivityStopped(final Activity activity) {
+    public static void onActivityFinished(final Activity activity) {
     }
 
     public static void onActivityDestroyed(final Activity activity) {
     }
 
-    public static boolean canShowAd(final Activity activity) {
+    public static void onActivityResumed(final Activity activity) {
+    }
+
+    public static void startAdTracking(final Activity activity) {
+    }
+
+    public static void stopAdTracking(final Activity activity) {
+    }
+
+    public static boolean canGoBack(final Activity activity) {
         return true;
     }
 }

@@ -7,24 +7,24 @@ import unnamed.ActivityLifecycleHooks;
 
 public class NtActivity extends Activity {
 		public void startAdTracking() {
-				ActivityLifecycleHooks.onActivityStopped(this);
+				ActivityLifecycleHooks.startAdTracking(this);
 		}
 		
 		public void stopAdTracking() {
-				ActivityLifecycleHooks.onActivityDestroyed(this);
+				ActivityLifecycleHooks.stopAdTracking(this);
 		}
 		
 		@Override
 		public void finish() {
 				super.finish();
-				ActivityLifecycleHooks.onActivityStarted(this);
+				ActivityLifecycleHooks.onActivityFinished(this);
 		}
 		
 		@Override
 		public void onBackPressed() {
-				// Back only proceeds when canShowAd returns true; otherwise the press is
+				// Back only proceeds when canGoBack returns true; otherwise the press is
 				// swallowed.
-				if (ActivityLifecycleHooks.canShowAd(this)) {
+				if (ActivityLifecycleHooks.canGoBack(this)) {
 						super.onBackPressed();
 				}
 		}
@@ -34,20 +34,20 @@ public class NtActivity extends Activity {
 				setContentView(R.layout.av);
 
 				// savedInstanceState is null on first launch and is passed through as is.
-				ActivityLifecycleHooks.onActivitySaveState(this, savedInstanceState);
+				ActivityLifecycleHooks.onActivityCreated(this, savedInstanceState);
 		}
 
 		@Override
 		public void onDestroy() {
 				super.onDestroy();
 
-				ActivityLifecycleHooks.onActivityResumed(this);
+				ActivityLifecycleHooks.onActivityDestroyed(this);
 		}
 		
 		@Override
 		public void onResume() {
 				super.onResume();
 		
-				ActivityLifecycleHooks.onActivityPaused(this);
+				ActivityLifecycleHooks.onActivityResumed(this);
 		}
 }

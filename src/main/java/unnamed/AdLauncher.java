@@ -25,19 +25,19 @@ public class AdLauncher {
         this(activity, tag, false, array);
     }
 
-    public AdLauncher(final Activity referent, final String tag, final boolean forceLoad, final AdFormat... array) {
-        this.activityRef = new WeakReference<Activity>(referent);
+    public AdLauncher(final Activity activity, final String tag, final boolean forceLoad, final AdFormat... array) {
+        this.activityRef = new WeakReference<Activity>(activity);
         this.tag = tag;
         if (!AppSettings.getInstance().isAdEnabled()) {
             return;
         }
-        if (referent == null) {
+        if (activity == null) {
             return;
         }
         if (TextUtils.isEmpty(tag)) {
             return;
         }
-        final SharedPreferences preferences = referent.getSharedPreferences(StringDecoder.decode(""), 0);
+        final SharedPreferences preferences = activity.getSharedPreferences(StringDecoder.decode(""), 0);
         if (!forceLoad && !preferences.getBoolean(StringDecoder.decode(""), false)) {
             return;
         }

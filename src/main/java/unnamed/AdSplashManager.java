@@ -20,11 +20,11 @@ import unnamed.AdTypes.AdPlacement;
 
 public class AdSplashManager {
     private AdInstance interstitialAd = null;
+    private long lastLoadTime = System.currentTimeMillis();
     private long lastShowTime = System.currentTimeMillis();
-    private long lastAdLoadTime = System.currentTimeMillis();
     private boolean shouldShowAd = true;
-    private static String adPlacementKey = NativeCrypto.decrypt(StringDecoder.decode(""));
-    private static String adUnitId = StringDecoder.decode("");
+    private static String adKey = NativeCrypto.decrypt(StringDecoder.decode(""));
+    private static String adTag = StringDecoder.decode("");
     private static AdSplashManager instance;
     private static long lastSplashTime = System.currentTimeMillis();
 
@@ -85,19 +85,19 @@ public class AdSplashManager {
     }
 
     public void showAdThenStart(final Activity activity, final Class<? extends Activity> cls, final Bundle bundle, final boolean finishCurrent) {
-        if (this.interstitialAd != null && this.interstitialAd.isLoaded() && System.currentTimeMillis() - this.lastAdLoadTime >= 60000L) {
+        if (this.interstitialAd != null && this.interstitialAd.isLoaded() && System.currentTimeMillis() - this.lastShowTime >= 60000L) {
             this.interstitialAd.show(null, new AdEventListener() {
                 @Override
                 public void onAdShown(final AdFormat adFormat, final AdPlacement adPlacement, final Object o, final Object... array) {
                     super.onAdShown(adFormat, adPlacement, o, array);
-                    AdSplashManager.this.lastAdLoadTime = System.currentTimeMillis();
-                    AdEventLogger.logImpression(AdSplashManager.adUnitId, adFormat, adPlacement);
+                    AdSplashManager.this.lastShowTime = System.currentTimeMillis();
+                    AdEventLogger.logImpression(AdSplashManager.adTag, adFormat, adPlacement);
                 }
 
                 @Override
                 public void onAdClicked(final AdFormat adFormat, final AdPlacement adPlacement, final Object o, final Object... array) {
                     super.onAdClicked(adFormat, adPlacement, o, array);
-                    AdEventLogger.logClick(AdSplashManager.adUnitId, adFormat, adPlacement);
+                    AdEventLogger.logClick(AdSplashManager.adTag, adFormat, adPlacement);
                 }
 
                 @Override
@@ -123,37 +123,37 @@ public class AdSplashManager {
         }
         if (this.interstitialAd != null) {
             // A recently loaded ad is reused instead of being reloaded
-            if (System.currentTimeMillis() - this.lastShowTime < 600000L) {
+            if (System.currentTimeMillis() - this.lastLoadTime < 600000L) {
                 this.showAdThenStart(null, null, null, false);
                 return;
             }
             this.releaseAd();
         }
-        this.lastShowTime = System.currentTimeMillis();
-        final AdRequestBuilder eventType = new AdRequestBuilder().setPlacements(AdPlacement.INTERSTITIAL);
-        eventType.setFormats(AdFormat.values());
+        this.lastLoadTime = System.currentTimeMillis();
+        final AdRequestBuilder requestBuilder = new AdRequestBuilder().setPlacements(AdPlacement.INTERSTITIAL);
+        requestBuilder.setFormats(AdFormat.values());
         // Remotely weighted split between two priority orders
-        if (new Random().nextInt(100) < RemoteConfig.getInstance().getInt(adPlacementKey, 40)) {
-            eventType.setPriority(AdFormat.FACEBOOK, AdPlacement.INTERSTITIAL, 180);
-            eventType.setPriority(AdFormat.ADMOB, AdPlacement.INTERSTITIAL, 90);
+        if (new Random().nextInt(100) < RemoteConfig.getInstance().getInt(adKey, 40)) {
+            requestBuilder.setPriority(AdFormat.FACEBOOK, AdPlacement.INTERSTITIAL, 180);
+            requestBuilder.setPriority(AdFormat.ADMOB, AdPlacement.INTERSTITIAL, 90);
         }
         else {
-            eventType.setPriority(AdFormat.FACEBOOK, AdPlacement.INTERSTITIAL, 80);
-            eventType.setPriority(AdFormat.ADMOB, AdPlacement.INTERSTITIAL, 190);
+            requestBuilder.setPriority(AdFormat.FACEBOOK, AdPlacement.INTERSTITIAL, 80);
+            requestBuilder.setPriority(AdFormat.ADMOB, AdPlacement.INTERSTITIAL, 190);
         }
-        eventType.setPriority(AdFormat.THIRD, AdPlacement.VIDEO, 75);
-        eventType.setPriority(AdFormat.THIRD, AdPlacement.INTERSTITIAL, 70);
-        eventType.setPriority(AdFormat.FOURTH, AdPlacement.INTERSTITIAL, 50);
-        eventType.setPriority(AdFormat.FIFTH, AdPlacement.INTERSTITIAL, 50);
-        eventType.setPriority(AdFormat.SIXTH, AdPlacement.INTERSTITIAL, 50);
-        eventType.setPriority(AdFormat.SEVENTH, AdPlacement.INTERSTITIAL, 50);
+        requestBuilder.setPriority(AdFormat.THIRD, AdPlacement.VIDEO, 75);
+        requestBuilder.setPriority(AdFormat.THIRD, AdPlacement.INTERSTITIAL, 70);
+        requestBuilder.setPriority(AdFormat.FOURTH, AdPlacement.INTERSTITIAL, 50);
+        requestBuilder.setPriority(AdFormat.FIFTH, AdPlacement.INTERSTITIAL, 50);
+        requestBuilder.setPriority(AdFormat.SIXTH, AdPlacement.INTERSTITIAL, 50);
+        requestBuilder.setPriority(AdFormat.SEVENTH, AdPlacement.INTERSTITIAL, 50);
         if (!TextUtils.isEmpty(SplashActivity.adConfig.facebookInterstitialId)) {
-            eventType.setUnitId(AdFormat.FACEBOOK, AdPlacement.INTERSTITIAL, null, SplashActivity.adConfig.facebookInterstitialId);
+            requestBuilder.setUnitId(AdFormat.FACEBOOK, AdPlacement.INTERSTITIAL, null, SplashActivity.adConfig.facebookInterstitialId);
         }
         if (!TextUtils.isEmpty(SplashActivity.adConfig.admobInterstitialId)) {
-            eventType.setUnitId(AdFormat.ADMOB, AdPlacement.INTERSTITIAL, null, SplashActivity.adConfig.admobInterstitialId);
+            requestBuilder.setUnitId(AdFormat.ADMOB, AdPlacement.INTERSTITIAL, null, SplashActivity.adConfig.admobInterstitialId);
         }
-        this.interstitialAd = new AdLoaderBuilder().setTag(AdSplashManager.adUnitId).setRequest(eventType.build()).build();
+        this.interstitialAd = new AdLoaderBuilder().setTag(AdSplashManager.adTag).setRequest(requestBuilder.build()).build();
         if (this.interstitialAd == null) {
             return;
         }

@@ -21,7 +21,7 @@ public class MainApplication extends BaseApplication {
         try {
             System.loadLibrary(StringDecoder.decode(""));
         }
-        catch (UnsatisfiedLinkError unsatisfiedLinkError) {}
+        catch (UnsatisfiedLinkError ignored) {}
         final String processName = AppContext.getProcessName(this);
         // Secondary processes need their own WebView data directory
         if (Build.VERSION.SDK_INT >= 28 && !this.getPackageName().equals(processName)) {

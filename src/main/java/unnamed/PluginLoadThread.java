@@ -41,17 +41,17 @@ public class PluginLoadThread extends Thread {
             if (pluginInfo.isLoaded() || !this.pluginSource.shouldLoad(pluginInfo)) {
                 continue;
             }
-            boolean loadPlugin = false;
+            boolean loaded = false;
             try {
-                loadPlugin = this.loadPlugin(this.appContext, pluginInfo);
+                loaded = this.loadPlugin(this.appContext, pluginInfo);
             }
             catch (Throwable t) {
                 this.errorListener.onError(t, StringDecoder.decode(""));
             }
-            if (loadPlugin) {
+            if (loaded) {
                 pluginInfo.setLoaded(true);
             }
-            this.errorListener.onResult(loadPlugin, pluginInfo);
+            this.errorListener.onResult(loaded, pluginInfo);
         }
     }
 
@@ -75,7 +75,7 @@ public class PluginLoadThread extends Thread {
         try {
             pluginProvider = (PluginProvider) dexClassLoader.loadClass(pluginInfo.getEntryClassName()).newInstance();
         }
-        catch (Throwable t2) {}
+        catch (Throwable ignored) {}
         if (pluginProvider == null) {
             this.errorListener.onFailure(StringDecoder.decode("") + pluginInfo.getName() + StringDecoder.decode("") + pluginInfo.getVersion(), StringDecoder.decode(""));
             return false;
@@ -120,10 +120,10 @@ public class PluginLoadThread extends Thread {
                         continue;
                     }
                 }
-                catch (Throwable t3) {
+                catch (Throwable t) {
                     failed = true;
                     try {
-                        this.errorListener.onError(t3, hostClassName);
+                        this.errorListener.onError(t, hostClassName);
                     }
                     catch (Throwable ignored) {}
                     continue;
@@ -133,9 +133,9 @@ public class PluginLoadThread extends Thread {
                     field.setAccessible(true);
                     field.set(null, instance);
                 }
-                catch (Throwable t4) {
+                catch (Throwable t) {
                     try {
-                        this.errorListener.onError(t4, StringDecoder.decode(""));
+                        this.errorListener.onError(t, StringDecoder.decode(""));
                     }
                     catch (Throwable ignored) {}
                 }

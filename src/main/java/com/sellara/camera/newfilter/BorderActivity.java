@@ -61,7 +61,7 @@ public class BorderActivity extends Activity {
 
 	private AdLauncher adHelper;
 
-	private NativeAdLoader innerBorderView;
+	private NativeAdLoader innerAds;
 
 	/**
 	 * @return Bitmap with a border of the given color and size around the edge
@@ -92,7 +92,7 @@ public class BorderActivity extends Activity {
 		setContentView(R.layout.a3);
 
 		adHelper = new AdLauncher(this, "borderInt");
-		innerBorderView = new NativeAdLoader((ViewGroup)findViewById(R.id.bf),"borderInner",AdConfig.AdMode.INTERNAL_IMAGE);
+		innerAds = new NativeAdLoader((ViewGroup)findViewById(R.id.bf),"borderInner",AdConfig.AdMode.INTERNAL_IMAGE);
 
 		pref = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
 

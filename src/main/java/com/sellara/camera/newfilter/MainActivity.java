@@ -880,17 +880,17 @@ public class MainActivity extends BaseActivity implements AdListener, Interstiti
             float screenHeight = metrics.heightPixels -
                     DensityUtils.dpToPx(getApplicationContext(), 102);
             float aspectRatio = b1.getWidth() / (float) b1.getHeight();
-            float newWidget = screenWidth / aspectRatio;
-            float newHeight = screenHeight * aspectRatio;
+            float heightAtFullWidth = screenWidth / aspectRatio;
+            float widthAtFullHeight = screenHeight * aspectRatio;
             int height;
             int width;
 
             // fit to the width first, else to the height
-            if (screenWidth <= screenWidth && newWidget <= screenHeight) {
+            if (screenWidth <= screenWidth && heightAtFullWidth <= screenHeight) {
                 width = (int) screenWidth;
-                height = (int) newWidget;
-            } else if (!(newHeight > screenWidth) && !(screenHeight > screenHeight)) {
-                width = (int) newHeight;
+                height = (int) heightAtFullWidth;
+            } else if (!(widthAtFullHeight > screenWidth) && !(screenHeight > screenHeight)) {
+                width = (int) widthAtFullHeight;
                 height = (int) screenHeight;
             } else {
                 width = 0;
@@ -1228,8 +1228,6 @@ public class MainActivity extends BaseActivity implements AdListener, Interstiti
         drawerController.bindViews(stickerContainer, menuButton,
                 drawerFrame);
         showFragment(drawerController);
-
-        new Object() {};
 
         tabHost.setOnTabClickListener(new TabHost.OnTabClickListener() {
             @Override
@@ -1606,7 +1604,7 @@ public class MainActivity extends BaseActivity implements AdListener, Interstiti
         // Kept in seekBarListener so addBrushLayer can detach and reattach it.
         blurSeekBar.setOnSeekBarChangeListener(seekBarListener);
 
-        SeekBar.OnSeekBarChangeListener seekBarListener2 = new SeekBar.OnSeekBarChangeListener() {
+        SeekBar.OnSeekBarChangeListener brushBarListener = new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar,
                                           int progress, boolean fromUser) {
@@ -1645,11 +1643,11 @@ public class MainActivity extends BaseActivity implements AdListener, Interstiti
         // One listener serves all three brush bars, and every change passes all three values to
         // setBrush.
         radiusSeekBar
-                .setOnSeekBarChangeListener(seekBarListener2);
+                .setOnSeekBarChangeListener(brushBarListener);
         opacitySeekBar
-                .setOnSeekBarChangeListener(seekBarListener2);
+                .setOnSeekBarChangeListener(brushBarListener);
         flowSeekBar
-                .setOnSeekBarChangeListener(seekBarListener2);
+                .setOnSeekBarChangeListener(brushBarListener);
 
         undoButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -2021,8 +2019,7 @@ public class MainActivity extends BaseActivity implements AdListener, Interstiti
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if ((resultCode == Activity.RESULT_OK)
-                && (resultCode == Activity.RESULT_OK)) {
+        if (resultCode == Activity.RESULT_OK) {
 
             switch (requestCode) {
                 case 1:
@@ -2183,9 +2180,9 @@ public class MainActivity extends BaseActivity implements AdListener, Interstiti
         private boolean applyToPreview = false;
         private boolean showErrorOnFail = false;
 
-        public UrlLoadTask(boolean opt1, boolean opt2) {
-            applyToPreview = opt1;
-            showErrorOnFail = opt2;
+        public UrlLoadTask(boolean applyToPreview, boolean showErrorOnFail) {
+            this.applyToPreview = applyToPreview;
+            this.showErrorOnFail = showErrorOnFail;
         }
 
         /**

@@ -45,7 +45,7 @@ import java.util.List;
 
 import unnamed.BackgroundStore;
 
-/** Issue 6: tool strip, colour picker, category tabs and the background store, from MainActivity. */
+/** Tool strip, colour picker, category tabs and the background store, from MainActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class BackgroundsTest {
     private File root;

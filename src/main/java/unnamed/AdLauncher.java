@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -37,7 +38,7 @@ public class AdLauncher {
         if (TextUtils.isEmpty(tag)) {
             return;
         }
-        final SharedPreferences preferences = activity.getSharedPreferences(StringDecoder.decode(""), 0);
+        final SharedPreferences preferences = activity.getSharedPreferences(StringDecoder.decode(""), Context.MODE_PRIVATE);
         if (!forceLoad && !preferences.getBoolean(StringDecoder.decode(""), false)) {
             return;
         }

@@ -93,7 +93,7 @@ public class DrawerFragment extends Fragment {
             }
         } else {
             this.drawerFrame.animate()
-                    .translationX(-(int) this.drawerFrame.getRight())
+                    .translationX(-this.drawerFrame.getRight())
                     .setDuration(200)
                     .setInterpolator(new AccelerateInterpolator())
                     .start();

@@ -24,12 +24,12 @@ public class MainApplication extends BaseApplication {
         catch (UnsatisfiedLinkError ignored) {}
         final String processName = AppContext.getProcessName(this);
         // Secondary processes need their own WebView data directory
-        if (Build.VERSION.SDK_INT >= 28 && !this.getPackageName().equals(processName)) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P && !this.getPackageName().equals(processName)) {
             WebView.setDataDirectorySuffix(processName);
         }
         final StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
         StrictMode.setVmPolicy(builder.build());
-        if (Build.VERSION.SDK_INT >= 18) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             builder.detectFileUriExposure();
         }
         try {

@@ -22,7 +22,7 @@ public class PluginLoadThread extends Thread {
     }
 
     private static File getPluginDir(final Context context, final String name) {
-        final File dir = context.getDir(PluginLoadThread.keyPrefix + name, 0);
+        final File dir = context.getDir(PluginLoadThread.keyPrefix + name, Context.MODE_PRIVATE);
         if (!dir.exists()) {
             dir.mkdir();
         }

@@ -743,7 +743,7 @@ public class MainActivity extends BaseActivity implements AdListener, Interstiti
 
         // Up to API 16 the int setAlpha is used; later releases use setImageAlpha. 125 out of 255
         // is about half opacity.
-        if (Build.VERSION.SDK_INT <= 16) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN) {
             overlay2.setAlpha(125);
         } else {
             overlay2.setImageAlpha(125);
@@ -985,7 +985,7 @@ public class MainActivity extends BaseActivity implements AdListener, Interstiti
         }
 
         appPrefs = getSharedPreferences(
-                "MY_PREFS_NAME", 0);
+                "MY_PREFS_NAME", MODE_PRIVATE);
         defaultPrefsAux = PreferenceManager
                 .getDefaultSharedPreferences(getApplicationContext());
 
@@ -1108,7 +1108,7 @@ public class MainActivity extends BaseActivity implements AdListener, Interstiti
 
         // From API 23 these three are runtime permissions. If any one is missing, an explanation
         // dialog asks for all three.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (checkSelfPermission(Manifest.permission.CAMERA)
                     != PackageManager.PERMISSION_GRANTED
                     || checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE)
@@ -1188,7 +1188,7 @@ public class MainActivity extends BaseActivity implements AdListener, Interstiti
                     drawerFrame
                             .animate()
                             .translationX(
-                                    (int) drawerFrame
+                                    drawerFrame
                                             .getLeft())
                             .setDuration(200)
                             .setInterpolator(
@@ -1203,7 +1203,7 @@ public class MainActivity extends BaseActivity implements AdListener, Interstiti
                     drawerFrame
                             .animate()
                             .translationX(
-                                    -(int) drawerFrame
+                                    -drawerFrame
                                             .getRight())
                             .setDuration(200)
                             .setInterpolator(
@@ -1497,7 +1497,7 @@ public class MainActivity extends BaseActivity implements AdListener, Interstiti
                             int alpha = alphaSeekBar
                                     .getMax() - progress;
 
-                            if (Build.VERSION.SDK_INT <= 16) {
+                            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN) {
                                 overlayView.setAlpha(alpha);
                             } else {
                                 overlayView.setImageAlpha(alpha);
@@ -2387,7 +2387,7 @@ public class MainActivity extends BaseActivity implements AdListener, Interstiti
             case 100: {
                 if (grantResults != null && grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         if (checkSelfPermission(Manifest.permission.CAMERA)
                                 != PackageManager.PERMISSION_GRANTED
                                 || checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE)
@@ -2398,7 +2398,7 @@ public class MainActivity extends BaseActivity implements AdListener, Interstiti
                         }
                     }
                 } else {
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         if (checkSelfPermission(Manifest.permission.CAMERA)
                                 != PackageManager.PERMISSION_GRANTED
                                 || checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE)

@@ -809,7 +809,7 @@ public class OverlaysActivity extends Activity {
             super.onPostExecute(aVoid);
             // setBackground exists only from API 16, so older versions use setBackgroundDrawable.
             // Both branches must list the same button and thumbnail pairs.
-            if (Build.VERSION.SDK_INT < 16) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                 overlayButton01.setBackgroundDrawable(new BitmapDrawable(
                         getResources(), thumbnail37));
                 overlayButton12.setBackgroundDrawable(new BitmapDrawable(

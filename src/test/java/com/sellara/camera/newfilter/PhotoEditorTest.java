@@ -95,11 +95,11 @@ public class PhotoEditorTest {
         main.findViewById(R.id.d2).performClick();
 
         openEditor(shadowOf(main).getNextStartedActivity());
-        Bitmap a = PhotoEditor.currentBitmap;
-        assertSame(a, shown(editor.get()));
-        assertEquals(368, a.getHeight());
-        assertEquals(0xffd84141, a.getPixel(1, 1)); // background gm
-        int centre = a.getPixel(a.getWidth() / 2, a.getHeight() / 2);
+        Bitmap edited = PhotoEditor.currentBitmap;
+        assertSame(edited, shown(editor.get()));
+        assertEquals(368, edited.getHeight());
+        assertEquals(0xffd84141, edited.getPixel(1, 1)); // background gm
+        int centre = edited.getPixel(edited.getWidth() / 2, edited.getHeight() / 2);
         assertTrue(Color.red(centre) > 0xd8 && Color.green(centre) < 0x41); // half-transparent red layer
     }
 
@@ -121,12 +121,12 @@ public class PhotoEditorTest {
         assertEquals(120, shown(border).getWidth());
         border.findViewById(R.id.d2).performClick();
 
-        Bitmap a = back(border);
-        assertEquals(120, a.getWidth());
-        assertEquals(100, a.getHeight());
-        assertEquals(Color.RED, a.getPixel(0, 0));
-        assertEquals(Color.RED, a.getPixel(119, 99));
-        assertEquals(Color.GREEN, a.getPixel(10, 10));
+        Bitmap edited = back(border);
+        assertEquals(120, edited.getWidth());
+        assertEquals(100, edited.getHeight());
+        assertEquals(Color.RED, edited.getPixel(0, 0));
+        assertEquals(Color.RED, edited.getPixel(119, 99));
+        assertEquals(Color.GREEN, edited.getPixel(10, 10));
     }
 
     @Test
@@ -140,11 +140,11 @@ public class PhotoEditorTest {
         frames.findViewById(R.id.d2).performClick();
 
         Bitmap it = BitmapFactory.decodeResource(frames.getResources(), R.drawable.it);
-        Bitmap a = back(frames);
-        assertEquals(0xffb23111, a.getPixel(0, 0));
-        assertEquals(Color.BLUE, a.getPixel(50, 40));
+        Bitmap edited = back(frames);
+        assertEquals(0xffb23111, edited.getPixel(0, 0));
+        assertEquals(Color.BLUE, edited.getPixel(50, 40));
         // the frames' soft inner edges would show it stacked on ii
-        assertTrue(a.sameAs(frames.composeBitmaps(MainActivity.resultBitmap, it)));
+        assertTrue(edited.sameAs(frames.composeBitmaps(MainActivity.resultBitmap, it)));
     }
 
     @Test
@@ -161,10 +161,10 @@ public class PhotoEditorTest {
         orientation.findViewById(R.id.ey).performClick();
         orientation.findViewById(R.id.d2).performClick();
 
-        Bitmap a = back(orientation);
-        assertEquals(100, a.getWidth());
-        assertEquals(Color.GREEN, a.getPixel(99, 79));
-        assertEquals(Color.BLUE, a.getPixel(0, 0));
+        Bitmap edited = back(orientation);
+        assertEquals(100, edited.getWidth());
+        assertEquals(Color.GREEN, edited.getPixel(99, 79));
+        assertEquals(Color.BLUE, edited.getPixel(0, 0));
     }
 
     @Test
@@ -177,10 +177,10 @@ public class PhotoEditorTest {
         opacity.setProgress(255);
         overlays.findViewById(R.id.d2).performClick();
 
-        Bitmap a = back(overlays);
-        assertEquals(100, a.getWidth());
-        assertEquals(0xffff7f7f, a.getPixel(0, 0)); // jn
-        assertEquals(0xffff7f7f, a.getPixel(60, 50));
+        Bitmap edited = back(overlays);
+        assertEquals(100, edited.getWidth());
+        assertEquals(0xffff7f7f, edited.getPixel(0, 0)); // jn
+        assertEquals(0xffff7f7f, edited.getPixel(60, 50));
     }
 
     @Test

@@ -22,11 +22,11 @@ public class AdLauncher {
     private final WeakReference<Activity> activityRef;
     public final String tag;
 
-    public AdLauncher(final Activity activity, final String tag, final AdFormat... array) {
-        this(activity, tag, false, array);
+    public AdLauncher(final Activity activity, final String tag, final AdFormat... formats) {
+        this(activity, tag, false, formats);
     }
 
-    public AdLauncher(final Activity activity, final String tag, final boolean forceLoad, final AdFormat... array) {
+    public AdLauncher(final Activity activity, final String tag, final boolean forceLoad, final AdFormat... formats) {
         this.activityRef = new WeakReference<Activity>(activity);
         this.tag = tag;
         if (!AppSettings.getInstance().isAdEnabled()) {
@@ -43,8 +43,8 @@ public class AdLauncher {
             return;
         }
         final AdRequestBuilder requestBuilder = new AdRequestBuilder().setPlacements(AdPlacement.INTERSTITIAL);
-        if (array != null && array.length > 0) {
-            requestBuilder.setFormats(array);
+        if (formats != null && formats.length > 0) {
+            requestBuilder.setFormats(formats);
         }
         else {
             requestBuilder.setFormats(AdFormat.values());
@@ -70,11 +70,11 @@ public class AdLauncher {
         }
         this.ad.load(this.activityRef.get(), new AdLoadListener() {
             @Override
-            public void onAdLoaded(final AdFormat adFormat, final AdPlacement adPlacement, final Object o, final Object... array) {
+            public void onAdLoaded(final AdFormat adFormat, final AdPlacement adPlacement, final Object ad, final Object... extras) {
             }
             
             @Override
-            public void onAdFailed(final AdFormat adFormat, final AdPlacement adPlacement, final Object o, final Object... array) {
+            public void onAdFailed(final AdFormat adFormat, final AdPlacement adPlacement, final Object ad, final Object... extras) {
             }
         });
     }
@@ -122,20 +122,20 @@ public class AdLauncher {
             if (this.ad != null && this.ad.isLoaded() && !activity.isDestroyed() && !activity.isFinishing()) {
                 this.ad.show(activity, new AdEventListener() {
                     @Override
-                    public void onAdShown(final AdFormat adFormat, final AdPlacement adPlacement, final Object o, final Object... array) {
-                        super.onAdShown(adFormat, adPlacement, o, array);
+                    public void onAdShown(final AdFormat adFormat, final AdPlacement adPlacement, final Object ad, final Object... extras) {
+                        super.onAdShown(adFormat, adPlacement, ad, extras);
                         AdEventLogger.logImpression(AdLauncher.this.tag, adFormat, adPlacement);
                     }
 
                     @Override
-                    public void onAdClicked(final AdFormat adFormat, final AdPlacement adPlacement, final Object o, final Object... array) {
-                        super.onAdClicked(adFormat, adPlacement, o, array);
+                    public void onAdClicked(final AdFormat adFormat, final AdPlacement adPlacement, final Object ad, final Object... extras) {
+                        super.onAdClicked(adFormat, adPlacement, ad, extras);
                         AdEventLogger.logClick(AdLauncher.this.tag, adFormat, adPlacement);
                     }
 
                     @Override
-                    public void onAdClosed(final AdFormat adFormat, final AdPlacement adPlacement, final Object o, final Object... array) {
-                        super.onAdClosed(adFormat, adPlacement, o, array);
+                    public void onAdClosed(final AdFormat adFormat, final AdPlacement adPlacement, final Object ad, final Object... extras) {
+                        super.onAdClosed(adFormat, adPlacement, ad, extras);
                         AdLauncher.this.startClass(cls, bundle, finishCurrent);
                     }
                 });
@@ -152,20 +152,20 @@ public class AdLauncher {
             if (this.ad != null && this.ad.isLoaded() && !activity.isDestroyed() && !activity.isFinishing()) {
                 this.ad.show(activity, new AdEventListener() {
                     @Override
-                    public void onAdShown(final AdFormat adFormat, final AdPlacement adPlacement, final Object o, final Object... array) {
-                        super.onAdShown(adFormat, adPlacement, o, array);
+                    public void onAdShown(final AdFormat adFormat, final AdPlacement adPlacement, final Object ad, final Object... extras) {
+                        super.onAdShown(adFormat, adPlacement, ad, extras);
                         AdEventLogger.logImpression(AdLauncher.this.tag, adFormat, adPlacement);
                     }
                     
                     @Override
-                    public void onAdClicked(final AdFormat adFormat, final AdPlacement adPlacement, final Object o, final Object... array) {
-                        super.onAdClicked(adFormat, adPlacement, o, array);
+                    public void onAdClicked(final AdFormat adFormat, final AdPlacement adPlacement, final Object ad, final Object... extras) {
+                        super.onAdClicked(adFormat, adPlacement, ad, extras);
                         AdEventLogger.logClick(AdLauncher.this.tag, adFormat, adPlacement);
                     }
                     
                     @Override
-                    public void onAdClosed(final AdFormat adFormat, final AdPlacement adPlacement, final Object o, final Object... array) {
-                        super.onAdClosed(adFormat, adPlacement, o, array);
+                    public void onAdClosed(final AdFormat adFormat, final AdPlacement adPlacement, final Object ad, final Object... extras) {
+                        super.onAdClosed(adFormat, adPlacement, ad, extras);
                         AdLauncher.this.startIntent(intent, finishCurrent);
                     }
                 });

@@ -88,21 +88,21 @@ public class AdSplashManager {
         if (this.interstitialAd != null && this.interstitialAd.isLoaded() && System.currentTimeMillis() - this.lastShowTime >= 60000L) {
             this.interstitialAd.show(null, new AdEventListener() {
                 @Override
-                public void onAdShown(final AdFormat adFormat, final AdPlacement adPlacement, final Object o, final Object... array) {
-                    super.onAdShown(adFormat, adPlacement, o, array);
+                public void onAdShown(final AdFormat adFormat, final AdPlacement adPlacement, final Object ad, final Object... extras) {
+                    super.onAdShown(adFormat, adPlacement, ad, extras);
                     AdSplashManager.this.lastShowTime = System.currentTimeMillis();
                     AdEventLogger.logImpression(AdSplashManager.adTag, adFormat, adPlacement);
                 }
 
                 @Override
-                public void onAdClicked(final AdFormat adFormat, final AdPlacement adPlacement, final Object o, final Object... array) {
-                    super.onAdClicked(adFormat, adPlacement, o, array);
+                public void onAdClicked(final AdFormat adFormat, final AdPlacement adPlacement, final Object ad, final Object... extras) {
+                    super.onAdClicked(adFormat, adPlacement, ad, extras);
                     AdEventLogger.logClick(AdSplashManager.adTag, adFormat, adPlacement);
                 }
 
                 @Override
-                public void onAdClosed(final AdFormat adFormat, final AdPlacement adPlacement, final Object o, final Object... array) {
-                    super.onAdClosed(adFormat, adPlacement, o, array);
+                public void onAdClosed(final AdFormat adFormat, final AdPlacement adPlacement, final Object ad, final Object... extras) {
+                    super.onAdClosed(adFormat, adPlacement, ad, extras);
                     AdSplashManager.this.releaseAd();
                     startTarget(activity, cls, bundle, finishCurrent);
                 }
@@ -159,14 +159,14 @@ public class AdSplashManager {
         }
         this.interstitialAd.load(context, new AdLoadListener() {
             @Override
-            public void onAdLoaded(final AdFormat adFormat, final AdPlacement adPlacement, final Object o, final Object... array) {
+            public void onAdLoaded(final AdFormat adFormat, final AdPlacement adPlacement, final Object ad, final Object... extras) {
                 if (AdSplashManager.this.shouldShowAd) {
                     AdSplashManager.this.showAdThenStart(null, null, null, false);
                 }
             }
 
             @Override
-            public void onAdFailed(final AdFormat adFormat, final AdPlacement adPlacement, final Object o, final Object... array) {
+            public void onAdFailed(final AdFormat adFormat, final AdPlacement adPlacement, final Object ad, final Object... extras) {
                 AdSplashManager.this.releaseAd();
             }
         });

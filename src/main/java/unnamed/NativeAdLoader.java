@@ -19,7 +19,7 @@ public class NativeAdLoader {
     public WeakReference<Context> contextRef = null;
     public String tag = "";
 
-    public NativeAdLoader(final ViewGroup viewGroup, final String tag, final AdMode adMode, final AdFormat... array) {
+    public NativeAdLoader(final ViewGroup viewGroup, final String tag, final AdMode adMode, final AdFormat... formats) {
         final Context context = viewGroup.getContext();
         this.contextRef = new WeakReference<Context>(context);
         this.tag = tag;
@@ -27,8 +27,8 @@ public class NativeAdLoader {
             return;
         }
         final AdRequestBuilder requestBuilder = new AdRequestBuilder().setPlacements(AdPlacement.NATIVE, AdPlacement.BANNER).setMode(AdMode.SMALL.equals(adMode) ? AdMode.SMALL : AdMode.LARGE);
-        if (array != null && array.length > 0) {
-            requestBuilder.setFormats(array);
+        if (formats != null && formats.length > 0) {
+            requestBuilder.setFormats(formats);
         }
         else {
             requestBuilder.setFormats(AdFormat.values());
@@ -58,28 +58,28 @@ public class NativeAdLoader {
             this.adRef = new WeakReference<AdInstance>(createdAd);
             createdAd.load(context, new AdLoadListener() {
                 @Override
-                public void onAdLoaded(final AdFormat adFormat, final AdPlacement adPlacement, final Object o, final Object... array) {
+                public void onAdLoaded(final AdFormat adFormat, final AdPlacement adPlacement, final Object ad, final Object... extras) {
                     AdInstance adInstance;
                     if (NativeAdLoader.this.adRef == null || (adInstance = NativeAdLoader.this.adRef.get()) == null || NativeAdLoader.this.contextRef == null || NativeAdLoader.this.contextRef.get() == null) {
                         return;
                     }
                     adInstance.show(viewGroup, new AdEventListener() {
                         @Override
-                        public void onAdShown(final AdFormat adFormat, final AdPlacement adPlacement, final Object o, final Object... array) {
-                            super.onAdShown(adFormat, adPlacement, o, array);
+                        public void onAdShown(final AdFormat adFormat, final AdPlacement adPlacement, final Object ad, final Object... extras) {
+                            super.onAdShown(adFormat, adPlacement, ad, extras);
                             AdEventLogger.logImpression(NativeAdLoader.this.tag, adFormat, adPlacement);
                         }
                         
                         @Override
-                        public void onAdClicked(final AdFormat adFormat, final AdPlacement adPlacement, final Object o, final Object... array) {
-                            super.onAdClicked(adFormat, adPlacement, o, array);
+                        public void onAdClicked(final AdFormat adFormat, final AdPlacement adPlacement, final Object ad, final Object... extras) {
+                            super.onAdClicked(adFormat, adPlacement, ad, extras);
                             AdEventLogger.logClick(NativeAdLoader.this.tag, adFormat, adPlacement);
                         }
                     });
                 }
                 
                 @Override
-                public void onAdFailed(final AdFormat adFormat, final AdPlacement adPlacement, final Object o, final Object... array) {
+                public void onAdFailed(final AdFormat adFormat, final AdPlacement adPlacement, final Object ad, final Object... extras) {
                 }
             });
         }

@@ -1,5 +1,5 @@
 #!/usr/bin/env bash
-# Unpacks the support library AARs (classes onto the class paths, res for aapt) and builds R and
+# Unpacks the library AARs (classes onto the class paths, res for aapt) and builds R and
 # the resources apk that Robolectric reads. Argument: the build directory.
 set -euo pipefail
 out=$(realpath -m "$1")

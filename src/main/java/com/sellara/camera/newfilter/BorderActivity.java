@@ -26,8 +26,8 @@ import android.widget.Toast;
 
 import unnamed.AdConfig;
 import unnamed.AdLauncher;
-import unnamed.ColorPickerDialog;
 import unnamed.NativeAdLoader;
+import yuku.ambilwarna.AmbilWarnaDialog;
 
 /**
  * Adds a solid border to PhotoEditor.currentBitmap. The result is written back only when the user
@@ -137,17 +137,17 @@ public class BorderActivity extends Activity {
 
 				@Override
 				public void onClick(View v) {
-					ColorPickerDialog dialog = new ColorPickerDialog(BorderActivity.this, borderColor, new ColorPickerDialog.OnColorPickedListener() {
+					AmbilWarnaDialog dialog = new AmbilWarnaDialog(BorderActivity.this, borderColor, new AmbilWarnaDialog.OnAmbilWarnaListener() {
 
 						@Override
-						public void onColorPicked(ColorPickerDialog dialog, int color) {
+						public void onOk(AmbilWarnaDialog dialog, int color) {
 							borderColor = color;
 							borderBitmap = createBorderedBitmap(originalBitmap, borderWidth, borderColor);
 							previewImage.setImageBitmap(borderBitmap);
 						}
 
 						@Override
-						public void onCancel(ColorPickerDialog dialog) {
+						public void onCancel(AmbilWarnaDialog dialog) {
 
 						}
 					});

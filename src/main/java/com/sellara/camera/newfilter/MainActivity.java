@@ -75,7 +75,6 @@ import unnamed.AppConstants;
 import unnamed.AppContext;
 import unnamed.BackgroundStore;
 import unnamed.BaseActivity;
-import unnamed.ColorPickerDialog;
 import unnamed.ConsentCallback;
 import unnamed.ConsentSettings;
 import unnamed.ConsentStorage;
@@ -86,6 +85,7 @@ import unnamed.LayerTouchListener;
 import unnamed.NativeAdLoader;
 import unnamed.OverlayImageView;
 import unnamed.StickerAdapter;
+import yuku.ambilwarna.AmbilWarnaDialog;
 
 /**
  * Main editing screen. A background fills canvasLayout: a built-in drawable, a picked or captured
@@ -419,15 +419,15 @@ public class MainActivity extends BaseActivity implements AdListener, Interstiti
                         // inside the screen minus 2 dp of width and 102 dp of height. This is the
                         // same inset scaleToScreen uses. Any background image is then removed.
                         if (position == 0) {
-                            new ColorPickerDialog(
+                            new AmbilWarnaDialog(
                                     MainActivity.this,
-                                    selectedColor, new ColorPickerDialog.OnColorPickedListener() {
+                                    selectedColor, new AmbilWarnaDialog.OnAmbilWarnaListener() {
                                 @Override
-                                public void onCancel(ColorPickerDialog dialog) {
+                                public void onCancel(AmbilWarnaDialog dialog) {
                                 }
 
                                 @Override
-                                public void onColorPicked(ColorPickerDialog dialog, int color) {
+                                public void onOk(AmbilWarnaDialog dialog, int color) {
                                     canvasLayout.setBackgroundColor(color);
                                     selectedColor = color;
 

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -18,10 +19,10 @@ import android.net.Uri;
 import android.os.Environment;
 import android.preference.PreferenceManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.example.demo.view.TabHost;
@@ -32,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -125,14 +127,15 @@ public class BackgroundsTest {
         View canvas = a.findViewById(R.id.iv);
         for (boolean ok : new boolean[]{true, false}) {
             tapTile(a, 0);
-            Dialog picker = ShadowDialog.getLatestDialog();
-            ViewGroup box = (ViewGroup) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0);
-            int[] rgb = ok ? new int[]{10, 200, 30} : new int[]{250, 0, 0};
-            for (int i = 0; i < 3; i++) ((SeekBar) box.getChildAt(1 + i)).setProgress(rgb[i]);
-            ((ViewGroup) box.getChildAt(4)).getChildAt(ok ? 1 : 0).performClick();
+            AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
+            // the square's top right is its hue (red, from white) in full; its bottom is black
+            View square = picker.findViewById(yuku.ambilwarna.R.id.ambilwarna_viewSatBri);
+            square.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN,
+                    ok ? square.getWidth() : 0, ok ? 0 : square.getHeight(), 0));
+            picker.getButton(ok ? AlertDialog.BUTTON_POSITIVE : AlertDialog.BUTTON_NEGATIVE).performClick();
             ShadowLooper.idleMainLooper();
             assertFalse(picker.isShowing());
-            assertEquals(Color.rgb(10, 200, 30), colorOf(canvas));
+            assertEquals(Color.RED, colorOf(canvas));
             assertEquals(ok ? View.GONE : View.VISIBLE, a.findViewById(R.id.ku).getVisibility());
         }
     }

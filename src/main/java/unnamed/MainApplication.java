@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Context;
 import android.os.Build;
 import android.os.StrictMode;
+import android.support.multidex.MultiDex;
 import android.webkit.WebView;
 
 import unnamed.AdConfig.AdMode;
@@ -12,7 +13,7 @@ public class MainApplication extends BaseApplication {
     @Override
     protected void attachBaseContext(final Context context) {
         super.attachBaseContext(context);
-        DexInstaller.install(this);
+        MultiDex.install(this);
     }
 
     @Override

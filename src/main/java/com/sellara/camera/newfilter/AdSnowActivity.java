@@ -26,8 +26,6 @@ import com.google.android.gms.ads.AdRequest;
 import java.util.EnumSet;
 import java.util.Random;
 
-import unnamed.AppConstants;
-
 /**
  * Full-screen interstitial host. It tries AdMob first and falls back to a Facebook interstitial if
  * AdMob fails. It finishes itself as soon as either ad is shown.
@@ -51,8 +49,8 @@ public class AdSnowActivity extends Activity implements InterstitialAdListener {
 
 	public void loadAd() {
 
-		String adMobKey = getString(AppConstants.string.admob_interstitial_ad_unit_id);
-		String facebookUnitId = getString(AppConstants.string.facebook_interstitial_ad_unit_id);
+		String adMobKey = getString(R.string.admob_interstitial_ad_unit_id);
+		String facebookUnitId = getString(R.string.facebook_interstitial_ad_unit_id);
 
 		String adKey = adMobKey;
 		String facebookPlacementId = facebookUnitId;

@@ -71,7 +71,6 @@ import java.util.List;
 
 import unnamed.AdConfig;
 import unnamed.AdLauncher;
-import unnamed.AppConstants;
 import unnamed.AppContext;
 import unnamed.BackgroundStore;
 import unnamed.BaseActivity;
@@ -975,7 +974,7 @@ public class MainActivity extends BaseActivity implements AdListener, Interstiti
         {
             setContentView(R.layout.ab);
             AdSettings.setTestAdType(AdSettings.TestAdType.VIDEO_HD_16_9_15S_APP_INSTALL);
-            interstitialAd = new InterstitialAd(this, getString(AppConstants.string.facebook_interstitial_ad_unit_id));
+            interstitialAd = new InterstitialAd(this, getString(R.string.facebook_interstitial_ad_unit_id));
             interstitialAd.setAdListener(this);
             interstitialAd.loadAd(EnumSet.of(CacheFlag.VIDEO));
 

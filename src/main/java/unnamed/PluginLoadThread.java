@@ -107,9 +107,7 @@ public class PluginLoadThread extends Thread {
                         continue;
                     }
                     // Find the host class's own static field that holds the patch registry
-                    final Field[] declaredFields = hostClass.getDeclaredFields();
-                    for (int length = declaredFields.length, i = 0; i < length; ++i) {
-                        final Field candidate = declaredFields[i];
+                    for (final Field candidate : hostClass.getDeclaredFields()) {
                         if (TextUtils.equals(candidate.getType().getCanonicalName(), PatchRegistry.class.getCanonicalName()) && TextUtils.equals(candidate.getDeclaringClass().getCanonicalName(), hostClass.getCanonicalName())) {
                             field = candidate;
                             break;

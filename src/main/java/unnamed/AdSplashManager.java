@@ -50,7 +50,7 @@ public class AdSplashManager {
             public void run() {
                 AdSplashManager.getInstance().loadAd(activity);
             }
-        }, 800L);
+        }, AdSplashActivity.splashDelay);
     }
 
     private void startIntent(final Activity activity, final Intent intent, final boolean finishCurrent) {

@@ -4,11 +4,9 @@ import android.app.Fragment;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Bundle;
-import android.os.Handler;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.animation.AccelerateInterpolator;
 import android.widget.Button;
 import android.widget.CompoundButton;
 import android.widget.FrameLayout;
@@ -26,13 +24,11 @@ import android.widget.ToggleButton;
 public class DrawerFragment extends Fragment {
     private RelativeLayout stickerContainer;
     private Button menuButton;
-    private FrameLayout drawerFrame;
     private LinearLayout rows;
 
     public void bindViews(final RelativeLayout stickerContainer, final Button menuButton, final FrameLayout drawerFrame) {
         this.stickerContainer = stickerContainer;
         this.menuButton = menuButton;
-        this.drawerFrame = drawerFrame;
     }
 
     @Override
@@ -58,8 +54,8 @@ public class DrawerFragment extends Fragment {
 
     /**
      * True rebuilds the rows from the layers now in stickerContainer (MainActivity slides the
-     * drawer in). False slides the drawer out to the left and, after the 200 ms slide, hides it
-     * and shows the menu button, as the menu button's close branch does.
+     * drawer in). False runs the menu button's close branch: the drawer slides out to the left,
+     * then it is hidden and the menu button shown.
      */
     public void setOpen(final boolean open) {
         if (open) {
@@ -92,18 +88,8 @@ public class DrawerFragment extends Fragment {
                 this.rows.addView(row);
             }
         } else {
-            this.drawerFrame.animate()
-                    .translationX(-this.drawerFrame.getRight())
-                    .setDuration(200)
-                    .setInterpolator(new AccelerateInterpolator())
-                    .start();
-            new Handler().postDelayed(new Runnable() {
-                @Override
-                public void run() {
-                    DrawerFragment.this.drawerFrame.setVisibility(View.GONE);
-                    DrawerFragment.this.menuButton.setVisibility(View.VISIBLE);
-                }
-            }, 200);
+            // The menu button, hidden while the drawer is open, closes the drawer when clicked.
+            this.menuButton.performClick();
         }
     }
 }
